@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server (see README): not part of the plug-in.
+package net.minecraft.server.v1_16_R3;
+
+public class EntityEvoker extends EntityInsentient {
+	public EntityEvoker(EntityTypes type, World world) {
+		super(type, world);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server (see README): not part of the plug-in.
+package net.minecraft.server.v1_16_R3;
+
+public enum EnumHand {
+	MAIN_HAND
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server (see README): not part of the plug-in.
+package org.bukkit.block;
+
+public enum BlockFace {
+	UP
+}

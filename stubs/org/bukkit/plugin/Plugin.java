@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server (see README): not part of the plug-in.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
