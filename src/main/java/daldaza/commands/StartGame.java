@@ -48,13 +48,9 @@ public class StartGame implements CommandExecutor, TabCompleter {
                 sender.sendMessage(Utils.chat("&cGame is in progress please end game first!"));
                 return true;
             }
-            // The first start builds the Game, whose constructor registers its listeners and calls
-            // start itself; later starts reuse the stored Game and only call start again.
-            if(game == null) {
-                game = new Game(plugin);
-            }else {
-                game.start();
-            }
+            // Every start builds a new Game, whose constructor registers its listeners and calls
+            // start itself; the last game dropped its own listeners when it ended.
+            game = new Game(plugin);
             return true;
         }
         if(args[0].equalsIgnoreCase("end")) {

@@ -603,8 +603,7 @@ public class Game implements Listener {
         // Returning to none stops the repeating class tasks and lets /daldaza start run
         // again.
         state = gameState.none;
-        // All of this Game's listeners are dropped here, so a later start on the same object runs
-        // without its event handlers.
+        // All of this Game's listeners are dropped here; the next start builds a new Game.
         HandlerList.unregisterAll(this);
     }
     /**

@@ -20,7 +20,7 @@ public class Main extends JavaPlugin {
         saveDefaultConfig();
         //Resets the game state and registers the command with its tab completion.
         Game.state = Game.gameState.none;
-        // The game field is null here, so the first start command creates the Game.
+        // The game field is null here; each start command creates a new Game.
         this.getCommand("daldaza").setTabCompleter(new StartGame(this, game));
     }
     @Override
