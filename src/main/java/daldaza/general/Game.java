@@ -120,7 +120,8 @@ public class Game implements Listener {
                 roleSelect();
                 state = gameState.selection;
                 // This counts down once per role chosen, and once per player leaving during
-                // selection; at zero or below the headstart begins.
+                // selection without a role, and up once per player joining during it; at zero or
+                // below the headstart begins.
                 amountOfPlayers = Bukkit.getOnlinePlayers().size();
                 //Get total amount of players online
                 //Marks every online player as a non hunter
@@ -344,6 +345,7 @@ public class Game implements Listener {
         } else if (state == gameState.selection) {
             //During role selection the user will be opened to role selection method.
             e.getPlayer().openInventory(roleInv);
+            amountOfPlayers++;
         }
         // Every path that does not return early ends with a false entry, so later isHunter lookups
         // for this player find a value.
@@ -363,9 +365,10 @@ public class Game implements Listener {
         if(state == gameState.none || state == gameState.headstart) {
             return;
         }
-        if(state == gameState.selection) {
-            // A player leaving during selection counts as having chosen, so the others are not
-            // left waiting for them.
+        UUID uuid = e.getPlayer().getUniqueId();
+        if(state == gameState.selection && !speedrunners.contains(uuid) && !hunters.contains(uuid) && !spectators.contains(uuid)) {
+            // A player leaving during selection without a role counts as having chosen, so the
+            // others are not left waiting for them.
             amountOfPlayers--;
         }
         for(UUID check:speedrunners) {
