@@ -191,15 +191,14 @@ public class Game implements Listener {
                     }
                 };
         } else  if(state == gameState.started){
-                // This runs every tick for per-tick class logic; it stops on the first run after
-                // the state returns to none.
+                // This runs every tick for per-tick class logic; it stops on its first run once the
+                // state is no longer started, so a new game started at once does not keep it.
                 new RepeatingTask(plugin, 0, 1) {
                     @Override
                     public void run() {
-                        if(state == gameState.none) {
-                            // The loop still runs once after cancel, but endGame and forceEnd
-                            // empty handler before setting none, so that pass does nothing.
+                        if(state != gameState.started) {
                             cancel();
+                            return;
                         }
                         //Run section for tick repeating task for {@link ClassSelection} class
                         for(ClassSelection cycle:handler) {
@@ -212,8 +211,9 @@ public class Game implements Listener {
                 new RepeatingTask(plugin, 0, 20) {
                     @Override
                     public void run() {
-                        if(state == gameState.none) {
+                        if(state != gameState.started) {
                             cancel();
+                            return;
                         }
                         //Run section for second repeating task for {@link ClassSelection} class
                         for(ClassSelection cycle:handler) {
