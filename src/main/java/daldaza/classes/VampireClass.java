@@ -622,17 +622,17 @@ public class VampireClass extends ClassSelection implements Listener{
 			while (iter.hasNext()) {
 				ItemStack item = (ItemStack) iter.next();
 				
-				// When the vampire dies carrying the compass, it is removed from the drops, bat
-				// state is reset and the method returns, so the healing below applies only to
-				// kills.
+				// When the vampire dies carrying the compass, it is removed from the drops
 				if (item.equals(compass)) {
 					item.setAmount(0);
-					p.setFlying(false);
-					flying = false;
-					p.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(16);
-					return;
 				}
 			}
+			// Bat state is reset and the method returns, so the healing below applies only to
+			// kills.
+			p.setFlying(false);
+			flying = false;
+			p.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(16);
+			return;
 		}
 	
 		// A kill heals 10 points, capped at max health, and grants 15 seconds (300 ticks) of
