@@ -22,11 +22,11 @@ public class Utils {
         double lastDistance = Double.MAX_VALUE;
         for (final UUID uuid : Game.speedrunners) {
             final Player p = Bukkit.getPlayer(uuid);
-            if (!player.getWorld().equals(p.getWorld())) {
+            if (p == null || !player.getWorld().equals(p.getWorld())) {
                 continue;
             }
             // Squared distance keeps the ordering of real distance without a square root; players
-            // in other worlds are skipped, so null comes back when none share the world.
+            // offline or in other worlds are skipped, so null comes back when none share the world.
             final double distance = player.getLocation().distanceSquared(p.getLocation());
             if (distance < lastDistance) {
                 lastDistance = distance;
