@@ -2,6 +2,9 @@ package daldaza;
 
 import daldaza.general.Game;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
@@ -22,13 +25,20 @@ public class Console {
         server = new CraftServer(folder.toFile(), new PrintStream(out, true));
     }
 
-    /** Runs the lines and returns what they printed. */
+    /** Runs the lines and returns what they printed; no handler, task or command may throw. */
     public String run(String... lines) {
         out.reset();
         for (String line : lines) {
             server.run(line);
         }
+        assertFalse(out.toString().contains("[error]"), out.toString());
         return out.toString();
+    }
+
+    public static void has(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), part + " not in:\n" + out);
+        }
     }
 
     /** Alice a speedrunner, Bob a hunter with the class in slot (0 Zombie, 1 Vampire), Carl a spectator, hunters released. */

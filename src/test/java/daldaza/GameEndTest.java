@@ -20,9 +20,7 @@ class GameEndTest {
     Console c;
 
     String run(String... lines) {
-        String out = c.run(lines);
-        assertFalse(out.contains("[error]"), out);
-        return out;
+        return c.run(lines);
     }
 
     /** Alice a speedrunner, Bob a Zombie hunter, Carl a spectator, Dave in role slot daveRole (daveClass: his class click); released. */

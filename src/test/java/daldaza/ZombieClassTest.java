@@ -1,8 +1,7 @@
 package daldaza;
 
+import static daldaza.Console.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -31,18 +30,11 @@ class ZombieClassTest {
         for (String line : lines) {
             out += c.run(line.replace("@", z + ""));
         }
-        assertFalse(out.contains("[error]"), out);
         return out;
     }
 
     String look(String... lines) {
         return run(lines) + run("look Bob");
-    }
-
-    void has(String text, String... parts) {
-        for (String part : parts) {
-            assertTrue(text.contains(part), part + " in " + text);
-        }
     }
 
     void use(String told, String... lines) {
