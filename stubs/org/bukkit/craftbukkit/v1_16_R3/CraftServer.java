@@ -72,8 +72,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 	public final CraftWorld nether = new CraftWorld("world_nether", World.Environment.NETHER);
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
 	private final Map<String, CraftPlayer> offline = new HashMap<>();
-	private final List<long[]> tasks = new ArrayList<>();
-	private final Map<Long, Runnable> runnables = new HashMap<>();
+	private final List<Task> tasks = new ArrayList<>();
 	private final PrintStream out;
 	private final JavaPlugin plugin;
 	private final CommandSender console = new CommandSender() {
@@ -82,8 +81,22 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 		public String getName() { return "CONSOLE"; }
 	};
 	public long currentTick;
-	private long nextTask = 1;
+	private int nextTask = 1;
 	public boolean stopped;
+
+	private static final class Task {
+		final int id;
+		final Runnable runnable;
+		final long period;
+		long next;
+
+		Task(int id, Runnable runnable, long next, long period) {
+			this.id = id;
+			this.runnable = runnable;
+			this.next = next;
+			this.period = period;
+		}
+	}
 
 	public CraftServer(File folder, PrintStream out) {
 		this.out = out;
@@ -145,29 +158,27 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 
 	/** A task runs first after delay ticks (at least 1), then every period ticks; period 0 runs once. */
 	public int scheduleSyncRepeatingTask(Plugin owner, Runnable task, long delay, long period) {
-		long id = nextTask++;
-		tasks.add(new long[] {id, currentTick + Math.max(1, delay), period});
-		runnables.put(id, task);
-		return (int) id;
+		tasks.add(new Task(nextTask, task, currentTick + Math.max(1, delay), period));
+		return nextTask++;
 	}
 
 	public void cancelTask(int id) {
-		tasks.removeIf(t -> t[0] == id);
+		tasks.removeIf(t -> t.id == id);
 	}
 
 	public void tick() {
 		currentTick++;
-		for (long[] t : new ArrayList<>(tasks)) {
-			if (t[1] <= currentTick && tasks.contains(t)) {
-				if (t[2] > 0) {
-					t[1] += t[2];
+		for (Task t : new ArrayList<>(tasks)) {
+			if (t.next <= currentTick && tasks.contains(t)) {
+				if (t.period > 0) {
+					t.next += t.period;
 				} else {
 					tasks.remove(t);
 				}
 				try {
-					runnables.get(t[0]).run();
+					t.runnable.run();
 				} catch (RuntimeException | Error e) {
-					report("task " + t[0], e);
+					report("task " + t.id, e);
 				}
 			}
 		}
