@@ -59,7 +59,7 @@ class GameEndTest {
         assertTrue(run("join Dave").startsWith("[Dave opens Role Selection: 0 LIME_WOOL"));
         run("click Alice 0", "click Bob 4", "click Carl 8", "click Dave 8", "tick 5");
         assertEquals("[broadcast] Erin has joined the Spectators with 2 other players\n", run("join Erin"));
-        assertEquals("[broadcast] Alice left the game\n[broadcast] Alice joined back\n", run("quit Alice", "join Alice"));
+        assertEquals("[broadcast] Alice left the game and has 60 to join back\n[broadcast] Alice joined back\n", run("quit Alice", "join Alice"));
         run("click Bob 0", "tick 600", "quit Bob", "quit Carl");
         assertEquals("[broadcast] Bob joined back\n", run("join Bob", "join Carl"));
         assertTrue(run("look Carl").contains(", SPECTATOR,"));
@@ -109,6 +109,7 @@ class GameEndTest {
         run("click Bob 0", "tick 600");
         assertEquals("[broadcast] [DaldaZa]: Game has been forced to end!\n", run("cmd Alice daldaza end"));
         assertTrue(run("look Bob").contains("inventory: \n"));
+        assertTrue(run("look Alice").contains("sees: [Carl]\n"));
         assertTrue(run("aggro " + id("creeper") + " Bob").endsWith(" targets Bob\n"));
         assertEquals("", kill("ender_dragon"));
         assertEquals(NOT_STARTED, run("daldaza end"));

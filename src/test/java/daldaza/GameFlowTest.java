@@ -74,6 +74,10 @@ class GameFlowTest {
         c.run("join Alice op", "join Bob", "join Carl", "daldaza start", "click Alice 0", "quit Alice", "click Bob 4");
         assertEquals("", c.run("tick 10"));
         assertTrue(c.run("click Carl 8", "tick 5").contains(BEGUN));
+        // a hunter who chose and then left does not stop the headstart
+        c = new Console(folder);
+        c.run("join Alice op", "join Bob", "join Carl", "daldaza start", "click Bob 4", "quit Bob", "click Alice 0", "click Carl 8");
+        assertTrue(c.run("tick 605").contains("Hunters have been released!"));
         // one who joins during selection gets the menu and is waited for
         c = new Console(folder);
         c.run("join Alice op", "join Bob", "daldaza start");

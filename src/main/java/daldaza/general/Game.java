@@ -148,6 +148,8 @@ public class Game implements Listener {
                             for (UUID uuid : hunters) {
                                 //Set hunters to blindness
                                 Player p = Bukkit.getPlayer(uuid);
+                                // A hunter who left after choosing is skipped.
+                                if (p == null) continue;
                                 // Seconds are turned into ticks at 20 per second, so a 30 second
                                 // headstart gives blindness for 600 ticks, ending when the hunters
                                 // are released.
@@ -360,9 +362,8 @@ public class Game implements Listener {
     @EventHandler
     public void onLeave(PlayerQuitEvent e) {
         isHunter.remove(e.getPlayer().getUniqueId());
-        // Quits during headstart only clear the map entry and do not start the speedrunner rejoin
-        // timer.
-        if(state == gameState.none || state == gameState.headstart) {
+        // Quits outside a game only clear the map entry.
+        if(state == gameState.none) {
             return;
         }
         UUID uuid = e.getPlayer().getUniqueId();
@@ -596,6 +597,7 @@ public class Game implements Listener {
         }
         for(ClassSelection cs:handler) {
             cs.clearItems();
+            cs.killEntity();
             cs.unRegister();
         }
         speedrunners.clear();
@@ -619,6 +621,7 @@ public class Game implements Listener {
         Bukkit.broadcastMessage(Utils.chat("&6&l[DaldaZa]: &cGame has been forced to end!"));
         for(ClassSelection cs:handler) {
             cs.clearItems();
+            cs.killEntity();
             cs.unRegister();
         }
         speedrunners.clear();
