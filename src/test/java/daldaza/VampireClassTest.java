@@ -139,6 +139,14 @@ class VampireClassTest {
     }
 
     @Test
+    void aRespawnLeavesOneEvokerAndADeadOrMissingOneBreaksNothing() {
+        c.release(1);
+        String out = run("hurt Bob 16", "respawn Bob", "tick 20", "look Alice");
+        assertEquals(1, ids(out, "EVOKER").split(" ").length, out);
+        run("hurt Bob 16", "tick 1", "fly Bob on", "tick 1", "quit Bob");
+    }
+
+    @Test
     void quitRemovesTheEvokerRejoinAndPortalRebuildIt() {
         c.release(1);
         has(run("quit Bob", "look Alice"), "sees: [Carl]\n");

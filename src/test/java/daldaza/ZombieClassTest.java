@@ -108,6 +108,9 @@ class ZombieClassTest {
         has(look(), "health 20.0/", ITEMS + " (", "sees: [Alice, Carl]\n");
         ((CraftLivingEntity) entity(z)).setHealth(0);
         has(look("tick 1"), "[broadcast] Bob has become the prey\n", "health 0.0/");
+        // A respawn before the disguise has died leaves only the new one.
+        run("respawn Bob", "tick 20", "hurt Bob 30", "respawn Bob", "tick 20");
+        has(run("look Carl"), "sees: [Alice, ZOMBIE " + zombie() + " at world 0.0 64.0 0.0 health 20.0, no AI]\n");
     }
 
     @Test

@@ -130,6 +130,7 @@ public class VampireClass extends ClassSelection implements Listener{
 		} else {
 			if (p.getHealth() > 0) p.setHealth(0);
 			entity = null;
+			return;
 		}
 		
 		//Detect if player has begun flying/stopped flying
@@ -327,7 +328,7 @@ public class VampireClass extends ClassSelection implements Listener{
 		if (!(e.getPlayer().equals(p))) return;
 		
 		// The disguise is removed on quit so it does not stand in place of an absent player.
-		entity.getBukkitEntity().remove();
+		killEntity();
 		entity = null;
 	}
 	
@@ -479,8 +480,8 @@ public class VampireClass extends ClassSelection implements Listener{
 		
 		if (!e.getPlayer().equals(p)) return;
 		
-		// The disguise is rebuilt 20 ticks after respawn and only if a game is running. The entity
-		// is nulled at once, so tick and function skip until then.
+		// The disguise is rebuilt 20 ticks after respawn and only if a game is running. The old
+		// one is removed and nulled at once, so tick and function skip until then.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
 			public void run() {
@@ -491,6 +492,7 @@ public class VampireClass extends ClassSelection implements Listener{
 		    		sendItems();
 				}
 			}}, 20);
+		killEntity();
 		entity = null;
 	}
 	
@@ -592,7 +594,7 @@ public class VampireClass extends ClassSelection implements Listener{
 		
 		if (!e.getPlayer().equals(p)) return;
 		
-		entity.getBukkitEntity().remove();
+		killEntity();
 		entity = null;
 		
 		// A one-tick delay lets the player arrive in the new world before the disguise is created

@@ -150,7 +150,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 			// into the slot.
 			if (!ability.containsEnchantment(Enchantment.BINDING_CURSE)) {
 				// works past 9 slots
-				for (int i = 0; i < 35; i++) {
+				for (int i = 0; i < 36; i++) {
 					ItemStack content = p.getInventory().getItem(i);
 					if (content != null) {
 						if (content.equals(ability)) {
@@ -328,8 +328,9 @@ public class ZombieClass extends ClassSelection implements Listener {
 			}
 		}, 20);
 		
-		// The dead zombie is dropped right away. A new one is created 20 ticks later, but only
-		// while a game is running.
+		// The old zombie is removed and dropped right away. A new one is created 20 ticks later,
+		// but only while a game is running.
+		killEntity();
 		entity = null;
 	}
 	
@@ -408,7 +409,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 			// not re-enchant the item in the same second.
 			cooldown = plugin.getConfig().getInt("cooldowns.AbilityHorde");
 			p.playSound(p.getLocation(), Sound.BLOCK_RESPAWN_ANCHOR_SET_SPAWN, 1, 1);
-			for (int i = 0; i < 35; i++) {
+			for (int i = 0; i < 36; i++) {
 				ItemStack content = p.getInventory().getItem(i);
 				if (content != null) {
 					if (content.equals(ability)) {
@@ -511,7 +512,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 		if (!e.getPlayer().equals(p)) {return;}
 		// The disguise is removed before the world changes and is rebuilt one tick later in the
 		// player's new world.
-		entity.getBukkitEntity().remove();
+		killEntity();
 		entity = null;
 		
 		BukkitScheduler spawn = Bukkit.getScheduler();
