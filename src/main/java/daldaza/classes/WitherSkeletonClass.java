@@ -127,9 +127,9 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 		else {
 			//SET ABILITY
 			if (!ability.containsEnchantment(Enchantment.BINDING_CURSE)) {
-				// Scans slots 0 through 34 for the ability book. The binding curse is added only
+				// Scans slots 0 through 35 for the ability book. The binding curse is added only
 				// as a glow marker once the cooldown reaches zero.
-				for (int i = 0; i < 35; ++i) {
+				for (int i = 0; i < 36; ++i) {
 					ItemStack content = p.getInventory().getItem(i);
 					if (content == null)
 						continue;
@@ -144,7 +144,8 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 			}
 		}
 		//SET ARMOR
-		((CraftLivingEntity) entity.getBukkitEntity()).getEquipment().setArmorContents(p.getInventory().getArmorContents());
+		if (entity != null)
+			((CraftLivingEntity) entity.getBukkitEntity()).getEquipment().setArmorContents(p.getInventory().getArmorContents());
 	 	//DURING NIGHT
 		if (p.getWorld().getEnvironment() == World.Environment.NORMAL && (p.getWorld().getTime() < 13000 || p.getWorld().getTime() > 23000))
 			return;
@@ -159,7 +160,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 
 //INTERFACE DETAILS
 	public static void details(Player p, Main plugin) {
-		p.sendMessage(Utils.chat("&3==================\n&2&lZombie\n&e&lClass Details:"));
+		p.sendMessage(Utils.chat("&3==================\n&2&lWither Skeleton\n&e&lClass Details:"));
 		p.sendMessage(Utils.chat("&e&lAbility Horde - &elets you call on great hordes of buffed zombies to assist you during the night &c" +  plugin.getConfig().getInt("AbilityHorde") + "s &ecooldown"));
 		p.sendMessage(Utils.chat("&a-Gain a strong buff during the night"));
 		p.sendMessage(Utils.chat("&a-Immunity to most mobs"));
@@ -167,7 +168,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 		p.sendMessage(Utils.chat("&c-Undead only regenerate when eating raw meats or at night"));
 		p.sendMessage(Utils.chat(" "));
 		// Clickable chat buttons that run the class-selection and select commands.
-		String json = "[\"\",{\"text\":\"[BACK]   \",\"color\":\"red\",\"bold\":\"true\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/daldaza:classselection\"}},{\"text\":\"[SELECT]\",\"color\":\"green\",\"bold\":\"true\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/daldaza:select:zombie\"}}]";
+		String json = "[\"\",{\"text\":\"[BACK]   \",\"color\":\"red\",\"bold\":\"true\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/daldaza:classselection\"}},{\"text\":\"[SELECT]\",\"color\":\"green\",\"bold\":\"true\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/daldaza:select:witherskeleton\"}}]";
 		PacketPlayOutChat packet =  new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(json), ChatMessageType.CHAT, p.getUniqueId());
 		((CraftPlayer)p).getHandle().playerConnection.sendPacket(packet);
 		p.sendMessage(Utils.chat("&3=================="));
@@ -177,8 +178,10 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 //LISTENERS
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		if (!e.getPlayer().equals(p))
+		// The Player object changes on rejoin, so the match is by UUID and p is rebound.
+		if (!e.getPlayer().getUniqueId().equals(p.getUniqueId()))
 			return;
+		p = e.getPlayer();
 		createEntity();
 		sendPacket();
 	}
@@ -188,7 +191,8 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 		if (!e.getPlayer().equals(p))
 			return;
 		// The skeleton is removed when the player quits. onJoin builds a new one.
-		entity.killEntity();
+		if (entity != null)
+			entity.killEntity();
 	}
 
 	@EventHandler
@@ -202,7 +206,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 	public void onDamage(EntityDamageEvent e) {
 		// Damage is taken by the skeleton and then sent on to the player, so the player's own
 		// armor and shield decide the outcome.
-		if (!e.getEntity().equals(entity.getBukkitEntity()))
+		if (entity == null || !e.getEntity().equals(entity.getBukkitEntity()))
 			return;
 
 		//HEADSTART
@@ -225,7 +229,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 				shield.setAmount(0);
 				for (Entity listeners : p.getNearbyEntities(5, 5, 5)) {
 					if (listeners instanceof Player)
-						p.playSound(p.getLocation(), Sound.ITEM_SHIELD_BREAK, 1f, 1f);
+						((Player) listeners).playSound(p.getLocation(), Sound.ITEM_SHIELD_BREAK, 1f, 1f);
 				}
 				return;
 			} else {
@@ -234,7 +238,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 
 				for (Entity listeners : p.getNearbyEntities(5, 5, 5)) {
 					if (listeners instanceof Player)
-						p.playSound(p.getLocation(), Sound.ITEM_SHIELD_BLOCK, 1f, 1f);
+						((Player) listeners).playSound(p.getLocation(), Sound.ITEM_SHIELD_BLOCK, 1f, 1f);
 				}
 				return;
 			}
@@ -345,7 +349,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 				cooldown = plugin.getConfig().getInt("AbilityHorde");
 				p.playSound(p.getLocation(), Sound.BLOCK_RESPAWN_ANCHOR_SET_SPAWN,1,1);
 				//REMOVE GLOW
-				for (int i = 0; i < 35; ++i) {
+				for (int i = 0; i < 36; ++i) {
 					ItemStack content = p.getInventory().getItem(i);
 					if (content == null)
 						continue;
