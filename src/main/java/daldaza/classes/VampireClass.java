@@ -110,10 +110,10 @@ public class VampireClass extends ClassSelection implements Listener{
 					p.getLocation().getPitch());
 			
 			//Sync entity health with player
-			((CraftLivingEntity)entity.getBukkitEntity()).setHealth((double) p.getHealth());
+			((CraftLivingEntity)entity.getBukkitEntity()).setHealth(p.getHealth());
 	        
 			//Rotate head
-			PacketPlayOutEntityHeadRotation rotation = new PacketPlayOutEntityHeadRotation(entity, (byte)(int)(p.getLocation().getYaw() * 256.0F / 360.0F));
+			PacketPlayOutEntityHeadRotation rotation = new PacketPlayOutEntityHeadRotation(entity, (byte)(p.getLocation().getYaw() * 256.0F / 360.0F));
 			// Hides the real player from everyone else by destroying its entity on their clients,
 			// so they see only the disguise. It is resent on every tick so the player stays hidden
 			// even after the server resends it.
@@ -301,7 +301,7 @@ public class VampireClass extends ClassSelection implements Listener{
 		if (entity == null) return;
 		
 		// The disguise's drops are cleared, so its death leaves no items.
-		if (e.getEntity().equals((LivingEntity)entity.getBukkitEntity())) {
+		if (e.getEntity().equals(entity.getBukkitEntity())) {
 			e.getDrops().clear();
 		}
 	}
@@ -619,10 +619,10 @@ public class VampireClass extends ClassSelection implements Listener{
 		if (e.getEntity().equals(p)) {
 		
 			//custom drop table
-			Iterator iter = e.getDrops().iterator();
+			Iterator<ItemStack> iter = e.getDrops().iterator();
 			
 			while (iter.hasNext()) {
-				ItemStack item = (ItemStack) iter.next();
+				ItemStack item = iter.next();
 				
 				// When the vampire dies carrying the compass, it is removed from the drops
 				if (item.equals(compass)) {

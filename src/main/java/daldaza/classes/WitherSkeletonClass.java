@@ -98,7 +98,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 			// Yaw is packed into a byte of 256 steps per full turn. For example, yaw 90 gives
 			// 90*256/360 = 64.
 			PacketPlayOutEntityHeadRotation rotation = new PacketPlayOutEntityHeadRotation(entity,
-					(byte) ((int) (p.getLocation().getYaw() * 256.0F / 360.0F)));
+					(byte) (p.getLocation().getYaw() * 256.0F / 360.0F));
 			// Sending this again every tick keeps the real player invisible to everyone else,
 			// including players who come into range later.
 			PacketPlayOutEntityDestroy destroyPacket = new PacketPlayOutEntityDestroy(p.getEntityId());
@@ -330,7 +330,7 @@ public class WitherSkeletonClass extends ClassSelection implements Listener {
 				findPlayer: for (Entity near : p.getNearbyEntities(70, 70, 70)) {
 					if (!(near instanceof Player))
 						continue;
-					UUID possibleTarget = ((Player) near).getUniqueId();
+					UUID possibleTarget = near.getUniqueId();
 					for (UUID check : Game.speedrunners) {
 						if (check.equals(possibleTarget)) {
 							target = Bukkit.getPlayer(possibleTarget);

@@ -195,7 +195,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 	@EventHandler
 	public void entityDeath(EntityDeathEvent e) {
 		if (entity == null) {return;}
-		if (e.getEntity().equals((LivingEntity)entity.getBukkitEntity())) {
+		if (e.getEntity().equals(entity.getBukkitEntity())) {
 			e.getDrops().clear();
 		}
 	}

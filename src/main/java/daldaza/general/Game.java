@@ -250,7 +250,7 @@ public class Game implements Listener {
             if (e.getCurrentItem().getType().equals(Material.LIME_WOOL)) {
                 //Adds player to speedrunners arraylist and then cancels event
                 speedrunners.add(e.getWhoClicked().getUniqueId());
-                e.getWhoClicked().setHealth(((Player) e.getWhoClicked()).getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
+                e.getWhoClicked().setHealth(e.getWhoClicked().getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
                 // The size minus one leaves out the player who just joined, so the third
                 // speedrunner sees "with 2 other players".
                 Bukkit.broadcastMessage(Utils.chat("&6"+e.getWhoClicked().getName() + " has joined the &aSpeedrunners &6with &b" + (speedrunners.size() - 1) + " &6other players!"));
@@ -260,7 +260,7 @@ public class Game implements Listener {
                 ((Player) e.getWhoClicked()).playSound(e.getWhoClicked().getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 0.5f, 2);
             } else if (e.getCurrentItem().getType().equals(Material.RED_WOOL)) {
                 hunters.add(e.getWhoClicked().getUniqueId());
-                e.getWhoClicked().setHealth(((Player) e.getWhoClicked()).getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
+                e.getWhoClicked().setHealth(e.getWhoClicked().getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
                 // The player's map entry is replaced with true, so a player with no entry in
                 // isHunter gets no entry here.
                 isHunter.replace(e.getWhoClicked().getUniqueId(), true);
