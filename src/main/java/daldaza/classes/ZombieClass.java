@@ -58,7 +58,6 @@ import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class ZombieClass extends ClassSelection implements Listener {
 
@@ -316,8 +315,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 	public void onRespawn(PlayerRespawnEvent e) {
 		if (!e.getPlayer().equals(p)) {return;}
 		
-		BukkitScheduler spawn = Bukkit.getScheduler();
-		spawn.scheduleSyncDelayedTask(plugin, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				if (Game.state == Game.gameState.started || Game.state == Game.gameState.headstart) {
@@ -515,8 +513,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 		killEntity();
 		entity = null;
 		
-		BukkitScheduler spawn = Bukkit.getScheduler();
-		spawn.scheduleSyncDelayedTask(plugin, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				if (Game.state != Game.gameState.none) {

@@ -37,9 +37,8 @@ public class Utils {
     }
 	
 	public static void damageArmor(final Player p, final double damage) {
-        // The int cast truncates toward zero, so 2.9 damage gives 2; the 1 + (x - 1) form yields
-        // the same value as the cast alone.
-        final int dmg = 1 + ((int)damage - 1);
+        // The int cast truncates toward zero, so 2.9 damage gives 2.
+        final int dmg = (int) damage;
         for (final ItemStack armor : p.getEquipment().getArmorContents()) {
             if (armor == null) {
                 continue;
