@@ -125,8 +125,8 @@ public class Game implements Listener {
                 amountOfPlayers = Bukkit.getOnlinePlayers().size();
                 //Get total amount of players online
                 //Marks every online player as a non hunter
-                for (Player map : Bukkit.getOnlinePlayers()) {
-                    isHunter.put(map.getUniqueId(), false);
+                for (Player player : Bukkit.getOnlinePlayers()) {
+                    isHunter.put(player.getUniqueId(), false);
                 }
                 // The task polls every 5 ticks from the first tick instead of reacting to events,
                 // so a role chosen by the last player is acted on within 5 ticks.
@@ -203,8 +203,8 @@ public class Game implements Listener {
                             return;
                         }
                         //Run section for tick repeating task for {@link ClassSelection} class
-                        for(ClassSelection cycle:handler) {
-                            cycle.tick();
+                        for(ClassSelection cs:handler) {
+                            cs.tick();
                         }
                     }
                 };
@@ -218,8 +218,8 @@ public class Game implements Listener {
                             return;
                         }
                         //Run section for second repeating task for {@link ClassSelection} class
-                        for(ClassSelection cycle:handler) {
-                            cycle.function();
+                        for(ClassSelection cs:handler) {
+                            cs.function();
                         }
                     }
                 };
