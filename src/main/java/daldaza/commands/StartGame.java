@@ -32,12 +32,12 @@ public class StartGame implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         //Players need the start permission, the console does not
-        if(!(!(sender instanceof Player) || sender.hasPermission("daldaza.start"))) {
+        if(sender instanceof Player && !sender.hasPermission("daldaza.start")) {
             sender.sendMessage(Utils.chat(plugin.getConfig().getString("permission_error")));
             return true;
         }
         // Exactly one argument is accepted; anything else gets the usage line.
-        if(args.length <1||args.length>1) {
+        if(args.length != 1) {
             sender.sendMessage(Utils.chat("&cUsage: /daldaza <start|end>"));
             return true;
         }
