@@ -212,9 +212,7 @@ public class ZombieClass extends ClassSelection implements Listener {
 	@EventHandler
 	public void onLeave(PlayerQuitEvent e) {
 		if (!e.getPlayer().equals(p)) {return;}
-		if (entity != null) {
-			entity.getBukkitEntity().remove();
-		}
+		killEntity();
 		entity = null;
 	}
 	
